@@ -1,0 +1,20 @@
+package app.editor;
+
+import app.photo.core.UndoStack;
+
+/**
+ * Hands a failed history load and its undo entry back to the history.
+ */
+public final class HistoryLoadFailureListener implements b.d.a.a.k.d_2 {
+     private final UndoStackImpl history;
+     private final UndoStack.UndoEntry callback;
+     public HistoryLoadFailureListener(UndoStackImpl history, UndoStack.UndoEntry callback) {
+         this.history = history;
+         this.callback = callback;
+     }
+
+     @Override
+     public final void a(Exception e) {
+         history.onLoadFailed(callback, e);
+     }
+}
