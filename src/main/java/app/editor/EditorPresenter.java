@@ -21,6 +21,11 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.sixhandsapps.eraserly.App;
 import com.sixhandsapps.eraserly.R;
@@ -86,7 +91,7 @@ public class EditorPresenter implements Editor, RendererListener {
     public EffectProvider effectProvider;
     public CanvasController canvasController;
     public TouchListener touchController;
-    public a.k.a.e_2 activity;
+    public FragmentActivity activity;
 
     public ActionHandler actionHandler;
 
@@ -222,7 +227,7 @@ public class EditorPresenter implements Editor, RendererListener {
     }
 
     @Override
-    public ViewTransform getBrushState() {
+    public ViewTransform getViewTransform() {
         return renderer.viewTransform;
     }
 
@@ -412,7 +417,7 @@ public class EditorPresenter implements Editor, RendererListener {
         sendCommand(new ShowLoadingCommand(activity.getString(R.string.initializingEffects)));
         shaderRegistry = new EffectShaderRegistry();
         EffectShaderRegistry collection = shaderRegistry;
-        a.k.a.e_2 context = activity;
+        FragmentActivity context = activity;
 
         collection.loadShaderSource(context, GLES20.GL_VERTEX_SHADER, RawResources.vertex_shaders_core);
         collection.loadShaderSource(context, GLES20.GL_FRAGMENT_SHADER, RawResources.fragment_shaders_core);
@@ -545,7 +550,7 @@ public class EditorPresenter implements Editor, RendererListener {
             Fragment fragment = new LoadingFragment();
             Bundle args = new Bundle();
             args.putString("loadingMsg", message);
-            fragment.e(args);
+            fragment.setArguments(args);
             screenRouter.showOverlay(fragment);
         }
         else {
@@ -611,11 +616,11 @@ public class EditorPresenter implements Editor, RendererListener {
 
         // BUSY is handled on this thread directly rather than routed by its thread.
         handleCommand(Commands.BUSY);
-        a.k.a.e_2 context = activity;
-        b.c.a.i_2 request = b.c.a.b_2.b(context).a(context).e();
-        request.a(currentImage.uri);
-        ((b.c.a.i_2) request.a(new ImageRequest(rectangle), true))
-                .a(new b.c.a.r.h.c_2(finalWidth, finalHeight) {
+        FragmentActivity context = activity;
+        RequestBuilder request = Glide.with(context).asBitmap();
+        request.load(currentImage.uri);
+        ((RequestBuilder) request.transform(new ImageRequest(rectangle)))
+                .into(new ImageTarget(finalWidth, finalHeight) {
                     // Builds a layer from the decoded bitmap. The first layer fixes canvas size,
                     // projection and the shared framebuffers; later layers are fitted into that
                     // canvas.
@@ -661,8 +666,8 @@ public class EditorPresenter implements Editor, RendererListener {
                             float dy = engine.canvasHeight / 2f;
                             ViewTransform stroke = engine.activeLayer.transform;
                             stroke.setScale(scale);
-                            stroke.centerX = dx;
-                            stroke.centerY = dy;
+                            stroke.x = dx;
+                            stroke.y = dy;
                             engine.refresh();
                         }
 
@@ -677,7 +682,7 @@ public class EditorPresenter implements Editor, RendererListener {
                             layer.effects.put("eraserEffect", eraserEffect);
                         }
                         BrushState eraserBrush = (BrushState) layer.effects.get("eraserEffect");
-                        eraserBrush.setBrushTexture(brushTexture);
+                        eraserBrush.setSoftBrushTexture(brushTexture);
                         layerState.layer = canvasController.activeLayer;
                         touchController.setHandler(layerState);
                         // The flag is stored, and the list is shown on the main thread since this
@@ -688,7 +693,7 @@ public class EditorPresenter implements Editor, RendererListener {
                     }
 
                     @Override
-                    public void a(Object resource, b.c.a.r.i.b_2 transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         // Centering is requested before the bitmap is handed to the GL thread, so
                         // the first frame with the layer is centered.
                         Bitmap bitmap = (Bitmap) resource;
@@ -698,14 +703,14 @@ public class EditorPresenter implements Editor, RendererListener {
                     }
 
                     @Override
-                    public void b(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         // Ends the busy state before showing the error.
                         sendCommand(Commands.READY);
                         screenRouter.showLoadError();
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {}
+                    public void onLoadCleared(Drawable placeholder) {}
 
                     public void showMainScreen() {
                         screenRouter.showScreen(FragmentScreen.MAIN);

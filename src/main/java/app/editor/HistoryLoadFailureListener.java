@@ -1,11 +1,13 @@
 package app.editor;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import app.photo.core.UndoStack;
 
 /**
  * Hands a failed history load and its undo entry back to the history.
  */
-public final class HistoryLoadFailureListener implements b.d.a.a.k.d_2 {
+public final class HistoryLoadFailureListener implements OnFailureListener {
      private final UndoStackImpl history;
      private final UndoStack.UndoEntry callback;
      public HistoryLoadFailureListener(UndoStackImpl history, UndoStack.UndoEntry callback) {
@@ -14,7 +16,7 @@ public final class HistoryLoadFailureListener implements b.d.a.a.k.d_2 {
      }
 
      @Override
-     public final void a(Exception e) {
+     public final void onFailure(Exception e) {
          history.onLoadFailed(callback, e);
      }
 }

@@ -1,11 +1,14 @@
 package app.editor;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import app.photo.core.UndoStack;
 
 /**
  * Hands the finished save task and its undo entry back to the history for completion handling.
  */
-public final class HistorySaveSuccessListener implements b.d.a.a.k.c_2 {
+public final class HistorySaveSuccessListener implements OnCompleteListener {
     private final UndoStackImpl history;
     private final UndoStack.UndoEntry callback;
     public HistorySaveSuccessListener(UndoStackImpl history, UndoStack.UndoEntry callback) {
@@ -14,7 +17,7 @@ public final class HistorySaveSuccessListener implements b.d.a.a.k.c_2 {
     }
 
     @Override
-    public final void a(b.d.a.a.k.g_2 task) {
+    public final void onComplete(Task task) {
         history.onSaveComplete(callback, task);
     }
 }

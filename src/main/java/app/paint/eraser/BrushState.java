@@ -6,10 +6,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import a.b.k.r;
 import app.paint.render.Layer;
-import app.paint.render.Texture;
 import app.paint.render.geom.Point2;
 import app.paint.tool.ParamHolder;
-import app.paint.view.ViewTransform;
+import app.photo.core.gl.Texture;
+import app.photo.core.model.ViewTransform;
 
 /**
  * Holds the eraser's settings and shared stroke state in the params map, keyed by BrushProperty;

@@ -3,20 +3,20 @@ package app.paint.eraser;
 import android.view.MotionEvent;
 
 import a.b.k.r;
-import app.paint.Editor;
-import app.paint.TouchGestures;
 import app.paint.event.brush.BrushChangedEvent;
 import app.paint.event.stroke.StrokeEndedEvent;
 import app.paint.event.stroke.StrokeMovedEvent;
 import app.paint.event.stroke.StrokeStartedEvent;
 import app.paint.input.ActionKind;
 import app.paint.input.PointerEvent;
-import app.paint.render.geom.Matrix4;
 import app.paint.render.geom.Point2;
-import app.paint.stroke.StrokeSettings;
-import app.paint.tool.ToolBase;
-import app.paint.view.ViewTransform;
-import h.a.a.c_2;
+import app.photo.core.Editor;
+import app.photo.core.ToolBase;
+import app.photo.core.TouchGestures;
+import app.photo.core.gl.math.Matrix4;
+import app.photo.core.layers.StrokeSettings;
+import app.photo.core.model.ViewTransform;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Turns one-finger touches into queued stroke actions and two-finger gestures into zoom and pan.
@@ -47,7 +47,7 @@ public class EraserTouchHandler extends ToolBase<BrushState> {
         moved = false;
         transformMatrix = Matrix4.create();
         // The cast requires the registry entry under this key to be an EraserEffect.
-        eraserEffect = (EraserEffect) editor.getEffectRegistry().effects.get("eraserEffect");
+        eraserEffect = (EraserEffect) editor.getEffectProvider().effects.get("eraserEffect");
     }
 
     public void endStroke() {
@@ -98,7 +98,7 @@ public class EraserTouchHandler extends ToolBase<BrushState> {
         // zoom 2, pivot 50 gives 150.
         transform.translate(pivotX * (1.0f - zoom), pivotY * (1.0f - zoom));
         editor.notifyAction(ActionKind.VIEW_CHANGED);
-        c_2.b().a(new BrushChangedEvent());
+        EventBus.getDefault().post(new BrushChangedEvent());
     }
 
     @Override
@@ -112,7 +112,7 @@ public class EraserTouchHandler extends ToolBase<BrushState> {
         editor.queueAction(new StartStrokeAction(this, anchorPoint.x, anchorPoint.y));
         editor.requestRender();
         editor.notifyAction(ActionKind.TOUCH_DOWN);
-        c_2.b().a(new StrokeStartedEvent());
+        EventBus.getDefault().post(new StrokeStartedEvent());
 
     }
 
@@ -121,7 +121,7 @@ public class EraserTouchHandler extends ToolBase<BrushState> {
         float screenX = ev.getX();
         float screenY = ev.getY();
         ViewTransform view = editor.getViewTransform();
-        StrokeSettings settings = brush.strokeSettings;
+        StrokeSettings settings = brush.layer;
 
         // The stored offset is multiplied by BRUSH_OFFSET_SCALE before it shifts y; e.g. 0.1
         // becomes 50.
@@ -133,7 +133,7 @@ public class EraserTouchHandler extends ToolBase<BrushState> {
 
         // map the point through the view transform captured in the stroke settings
         if (settings.useStartView) {
-            ViewTransform viewOnStrokeStart = settings.startView;
+            ViewTransform viewOnStrokeStart = settings.transform;
             float originalX = viewOnStrokeStart.x;
             float originalY = viewOnStrokeStart.y;
             // transformMatrix is a shared field, so it is reset to identity before each use to
@@ -172,7 +172,7 @@ public class EraserTouchHandler extends ToolBase<BrushState> {
                 if (moved || System.currentTimeMillis() - lastDownTime >= 100L) {
                     moved = true;
                     editor.notifyPointer(new PointerEvent(ev.getX(), ev.getY()));
-                    c_2.b().a(new StrokeMovedEvent(ev.getX(), ev.getY()));
+                    EventBus.getDefault().post(new StrokeMovedEvent(ev.getX(), ev.getY()));
                     readEventPoint(ev, currentPoint);
                     // anchorPoint advances only when a segment is queued, so moves under 1 unit
                     // add up until they reach it.
@@ -253,7 +253,7 @@ public class EraserTouchHandler extends ToolBase<BrushState> {
             boolean singlePointStroke = System.currentTimeMillis() - lastDownTime < 200L;
             editor.queueAction(new EndStrokeAction(this, singlePointStroke, anchorPoint.x, anchorPoint.y));
             editor.notifyAction(ActionKind.TOUCH_UP);
-            c_2.b().a(new StrokeEndedEvent());
+            EventBus.getDefault().post(new StrokeEndedEvent());
         }
         editor.requestRender();
     }

@@ -1,0 +1,4 @@
+package app.paint.event.brush;
+
+public class BrushChangedEvent {
+}

@@ -1,0 +1,4 @@
+package app.paint.event.stroke;
+
+public class StrokeStartedEvent {
+}

@@ -1,0 +1,3 @@
+package app.paint.input;
+
+public enum ActionKind {VIEW_CHANGED, TOUCH_DOWN, TOUCH_UP}

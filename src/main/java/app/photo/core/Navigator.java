@@ -1,0 +1,5 @@
+package app.photo.core;
+
+public interface Navigator {
+    void requestReset();
+}

@@ -1,0 +1,5 @@
+package app.photo.core.commands.base;
+
+public interface ActionHandler {
+    void onCommand(Command command);
+}

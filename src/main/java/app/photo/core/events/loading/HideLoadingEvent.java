@@ -1,0 +1,4 @@
+package app.photo.core.events.loading;
+
+public class HideLoadingEvent {
+}
