@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import app.photo.core.layers.StrokeSettings;
 import app.photo.core.model.ImageInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -30,7 +31,8 @@ public final class EditorTestSupport {
 
     public static MainActivity launch(Intent intent) {
         if (last != null) {
-            last.destroy();
+            // the activity of an earlier test hears no more events
+            EventBus.getDefault().unregister(last.get().editor);
         }
         last = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = last.get();
