@@ -37,8 +37,11 @@ public class MainFragment extends Fragment implements ActionHandler {
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout bar = new LinearLayout(getContext());
+        LinearLayout actions = new LinearLayout(getContext());
         bar.setBackgroundColor(0xFFFFFFFF);
+        actions.setBackgroundColor(0xFFFFFFFF);
         root.addView(bar);
+        root.addView(actions);
         eraser = new CheckBox(getContext());
         eraser.setText(R.string.eraser);
         eraser.setOnClickListener(v -> {
@@ -53,9 +56,9 @@ public class MainFragment extends Fragment implements ActionHandler {
         });
         bar.addView(eraser);
         bar.addView(mask);
-        addButton(bar, R.string.move, v -> editor.resetModes());
-        addButton(bar, R.string.add, v -> editor.getRouter().showScreen(ScreenBase.START));
-        addButton(bar, R.string.save, v -> save());
+        addButton(actions, R.string.move, v -> editor.resetModes());
+        addButton(actions, R.string.add, v -> editor.getRouter().showScreen(ScreenBase.START));
+        addButton(actions, R.string.save, v -> save());
         if (editor.settings.getBoolean("autoOpenLayerList")) {
             for (StrokeSettings layer : editor.canvasController.layers) {
                 TextView item = new TextView(getContext());
