@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+
 import com.sixhandsapps.eraserly.MainActivity;
 import com.sixhandsapps.eraserly.R;
 
@@ -96,5 +98,13 @@ public class CommandsTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theNetworkIsAvailableOnlyWhileConnected() {
+        MainActivity activity = EditorTestSupport.launch();
+        assertTrue(activity.editor.isNetworkAvailable());
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertFalse(activity.editor.isNetworkAvailable());
     }
 }
