@@ -30,7 +30,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.sixhandsapps.eraserly.App;
 import com.sixhandsapps.eraserly.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -172,15 +172,14 @@ public class EditorPresenter implements Editor, RendererListener {
             if (uri != null) {
                 // read only the image bounds of the incoming uri
                 Size size = null;
-                try {
-                    InputStream stream = activity.getContentResolver().openInputStream(uri);
+                try (InputStream stream = activity.getContentResolver().openInputStream(uri)) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Only the header is parsed, so no pixel memory is allocated for a possibly
                     // large image.
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeStream(stream, null, options);
                     size = new Size(options.outWidth, options.outHeight);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     // the image can't be opened, so the start screen is shown
                 }
                 if (size != null) {
@@ -265,7 +264,7 @@ public class EditorPresenter implements Editor, RendererListener {
         controller.tempBuffer = null;
         controller.maskBuffer = null;
         controller.resultBuffer = null;
-        controller.exportMode = true;
+        controller.exportMode = false;
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,6 +52,7 @@ public class LoadImageTest {
         activity.editor.resetLayers();
         assertTrue(canvas.layers.isEmpty());
         assertNull(canvas.resultBuffer);
+        assertFalse(canvas.exportMode);
     }
 
     @Test

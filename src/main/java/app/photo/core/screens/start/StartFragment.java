@@ -17,7 +17,8 @@ import androidx.fragment.app.Fragment;
 import com.sixhandsapps.eraserly.MainActivity;
 import com.sixhandsapps.eraserly.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import app.photo.core.model.ImageInfo;
 
@@ -48,9 +49,9 @@ public class StartFragment extends Fragment {
         Uri uri = data.getData();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri), null, options);
-        } catch (FileNotFoundException e) {
+        try (InputStream stream = activity.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(stream, null, options);
+        } catch (IOException e) {
             activity.editor.screenRouter.showLoadError();
             return;
         }
