@@ -4,10 +4,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import a.b.k.r;
 import app.paint.render.Layer;
 import app.paint.render.geom.Point2;
 import app.paint.tool.ParamHolder;
+import app.photo.core.Utils;
 import app.photo.core.gl.Texture;
 import app.photo.core.model.ViewTransform;
 
@@ -18,9 +18,9 @@ import app.photo.core.model.ViewTransform;
 public class BrushState extends ParamHolder<BrushState.BrushProperty> {
 
 
-    public static final int DEFAULT_SIZE = r.b(30);
-    public static final int MIN_SIZE = r.b(18);
-    public static final int MAX_SIZE = r.b(50);
+    public static final int DEFAULT_SIZE = Utils.dpToPx(30);
+    public static final int MIN_SIZE = Utils.dpToPx(18);
+    public static final int MAX_SIZE = Utils.dpToPx(50);
     public static float BRUSH_OFFSET_SCALE = 500;
 
     public static float EPSILON = 0.01f;
@@ -38,7 +38,7 @@ public class BrushState extends ParamHolder<BrushState.BrushProperty> {
 
         setMagicBrushThreshold(0.1f);
         params.put(BrushProperty.MAGIC_BRUSH_AVG_COLOR_RADIUS, 0.4f);
-        params.put(BrushProperty.INTERVAL, r.a(0.125f, 0f, 1f));
+        params.put(BrushProperty.INTERVAL, Utils.clamp(0.125f, 0f, 1f));
         setRadius(0.25f);
         setBrushOffset(0f);
         setHardness(0.8f);
@@ -184,7 +184,7 @@ public class BrushState extends ParamHolder<BrushState.BrushProperty> {
     }
 
     public void setHardness(float hardness) {
-        params.put(BrushProperty.HARDNESS, r.a(hardness, 0f, 1f));
+        params.put(BrushProperty.HARDNESS, Utils.clamp(hardness, 0f, 1f));
     }
 
     public void setLayer075x(Layer layer) {
@@ -229,7 +229,7 @@ public class BrushState extends ParamHolder<BrushState.BrushProperty> {
     }
 
     public void setOpacity(float opacity) {
-        params.put(BrushProperty.OPACITY, r.a(opacity, 0f, 1f));
+        params.put(BrushProperty.OPACITY, Utils.clamp(opacity, 0f, 1f));
     }
 
     public void setMask(Layer mask) {

@@ -2,7 +2,6 @@ package app.paint.eraser;
 
 import android.view.MotionEvent;
 
-import a.b.k.r;
 import app.paint.event.brush.BrushChangedEvent;
 import app.paint.event.stroke.StrokeEndedEvent;
 import app.paint.event.stroke.StrokeMovedEvent;
@@ -13,6 +12,7 @@ import app.paint.render.geom.Point2;
 import app.photo.core.Editor;
 import app.photo.core.ToolBase;
 import app.photo.core.TouchGestures;
+import app.photo.core.Utils;
 import app.photo.core.gl.math.Matrix4;
 import app.photo.core.layers.StrokeSettings;
 import app.photo.core.model.ViewTransform;
@@ -184,7 +184,7 @@ public class EraserTouchHandler extends ToolBase<BrushState> {
                 }
                 break;
             case ZOOM:
-                float zoomDistance = r.a(ev);
+                float zoomDistance = Utils.pointerDistance(ev);
                 computeMidpoint(ev, currentMidpoint);
                 float panDeltaX = currentMidpoint.x - previousMidpoint.x;
                 float panDeltaY = currentMidpoint.y - previousMidpoint.y;
@@ -226,7 +226,7 @@ public class EraserTouchHandler extends ToolBase<BrushState> {
     public void onSecondPointerDown(MotionEvent ev) {
         try {
             computeMidpoint(ev, previousMidpoint);
-            lastZoomDistance = r.a(ev);
+            lastZoomDistance = Utils.pointerDistance(ev);
             gestureState = TouchGestures.GestureState.ZOOM;
             // A second finger cancels any stroke already under way.
             if (brush.getDragStatus() != BrushState.DragStatus.NONE) {

@@ -2,9 +2,9 @@ package app.photo.core.layers;
 
 import android.view.MotionEvent;
 
-import a.b.k.r;
 import app.photo.core.Editor;
 import app.photo.core.TouchGestures;
+import app.photo.core.Utils;
 import app.photo.core.model.ViewTransform;
 
 /**
@@ -32,7 +32,7 @@ public class LayerState implements TouchGestures {
 
     @Override
     public void onSecondPointerDown(MotionEvent ev) {
-        lastDistance = r.a(ev);
+        lastDistance = Utils.pointerDistance(ev);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class LayerState implements TouchGestures {
             return;
         }
         if (ev.getPointerCount() > 1) {
-            float distance = r.a(ev);
+            float distance = Utils.pointerDistance(ev);
             if (lastDistance > 10f && distance > 10f) {
                 target.multiplyScale(distance / lastDistance);
             }
