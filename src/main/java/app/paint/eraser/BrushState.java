@@ -2,7 +2,6 @@ package app.paint.eraser;
 
 import java.util.LinkedList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import app.paint.render.Layer;
 import app.paint.render.geom.Point2;
@@ -33,9 +32,6 @@ public class BrushState extends ParamHolder<BrushState.BrushProperty> {
      * before any setter runs.
      */
     public BrushState() {
-        new AtomicInteger(0);
-
-
         setMagicBrushThreshold(0.1f);
         params.put(BrushProperty.MAGIC_BRUSH_AVG_COLOR_RADIUS, 0.4f);
         params.put(BrushProperty.INTERVAL, Utils.clamp(0.125f, 0f, 1f));
@@ -88,10 +84,10 @@ public class BrushState extends ParamHolder<BrushState.BrushProperty> {
 
 
     /**
-     * Despite the name, this calls onMaskRedoChanged on every mask listener; clearMaskRedo relies
-     * on it to report the emptied redo list.
+     * Calls onMaskRedoChanged on every mask listener; clearMaskRedo uses it after emptying the
+     * redo list.
      */
-    public void notifyMaskAboutToChange() {
+    public void notifyMaskRedoChanged() {
         for (MaskListener listener : getMaskUndoRedoListeners()) {
             listener.onMaskRedoChanged(this);
         }
@@ -101,7 +97,7 @@ public class BrushState extends ParamHolder<BrushState.BrushProperty> {
      * Calls onMaskUndoChanged on every mask listener; clearMaskUndo uses it after emptying the
      * undo list.
      */
-    public void notifyMaskChanged() {
+    public void notifyMaskUndoChanged() {
         for (MaskListener listener : getMaskUndoRedoListeners()) {
             listener.onMaskUndoChanged(this);
         }
@@ -110,7 +106,7 @@ public class BrushState extends ParamHolder<BrushState.BrushProperty> {
     /**
      * Calls onRedoChanged on every listener; clearRedoStack uses it after emptying the redo list.
      */
-    public void notifyUndoRedoAboutToChange() {
+    public void notifyRedoChanged() {
         for (UndoRedoListener listener : getUndoRedoListeners()) {
             listener.onRedoChanged(this);
         }
@@ -119,7 +115,7 @@ public class BrushState extends ParamHolder<BrushState.BrushProperty> {
     /**
      * Calls onUndoChanged on every listener; clearUndoStack uses it after emptying the undo list.
      */
-    public void notifyUndoRedoChanged() {
+    public void notifyUndoChanged() {
         for (UndoRedoListener listener : getUndoRedoListeners()) {
             listener.onUndoChanged(this);
         }
@@ -135,7 +131,7 @@ public class BrushState extends ParamHolder<BrushState.BrushProperty> {
             command.snapshot.release();
         }
         redo.clear();
-        notifyMaskAboutToChange();
+        notifyMaskRedoChanged();
     }
 
     public void setBrushOffset(float offset) {
@@ -180,7 +176,7 @@ public class BrushState extends ParamHolder<BrushState.BrushProperty> {
             command.snapshot.release();
         }
         undo.clear();
-        notifyMaskChanged();
+        notifyMaskUndoChanged();
     }
 
     public void setHardness(float hardness) {
@@ -205,7 +201,7 @@ public class BrushState extends ParamHolder<BrushState.BrushProperty> {
             command.dispose();
         }
         redo.clear();
-        notifyUndoRedoAboutToChange();
+        notifyRedoChanged();
     }
 
     public void setMagicBrushThreshold(float threshold) {
@@ -225,7 +221,7 @@ public class BrushState extends ParamHolder<BrushState.BrushProperty> {
             command.dispose();
         }
         undo.clear();
-        notifyUndoRedoChanged();
+        notifyUndoChanged();
     }
 
     public void setOpacity(float opacity) {

@@ -39,7 +39,7 @@ public class EraserEffect {
                     brush.getUndo().add(new StrokeCommand(brush.getMaskBackup()));
                     brush.setMaskBackup(null);
                     brush.clearRedoStack();
-                    brush.notifyUndoRedoChanged();
+                    brush.notifyUndoChanged();
                 }
                 break;
         }
