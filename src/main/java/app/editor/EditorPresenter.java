@@ -134,7 +134,7 @@ public class EditorPresenter implements Editor, RendererListener {
         renderer = new GlRenderer();
         renderer.editor = this;
         renderer.rendererListener = this;
-        glView = (GLSurfaceView) activity.findViewById(R.id.glView);
+        glView = activity.findViewById(R.id.glView);
         glView.setVisibility(View.VISIBLE);
         // The shaders loaded in initialize run on this ES 3 context.
         glView.setEGLContextClientVersion(3);
@@ -415,45 +415,43 @@ public class EditorPresenter implements Editor, RendererListener {
     public void initialize() {
         sendCommand(new ShowLoadingCommand(activity.getString(R.string.initializingEffects)));
         shaderRegistry = new EffectShaderRegistry();
-        EffectShaderRegistry collection = shaderRegistry;
-        FragmentActivity context = activity;
 
-        collection.loadShaderSource(context, GLES20.GL_VERTEX_SHADER, RawResources.vertex_shaders_core);
-        collection.loadShaderSource(context, GLES20.GL_FRAGMENT_SHADER, RawResources.fragment_shaders_core);
+        shaderRegistry.loadShaderSource(activity, GLES20.GL_VERTEX_SHADER, RawResources.vertex_shaders_core);
+        shaderRegistry.loadShaderSource(activity, GLES20.GL_FRAGMENT_SHADER, RawResources.fragment_shaders_core);
 
         // Attribute and uniform names must match the shader source. drawBackground looks uniforms
         // up by these same names on shapeTexturing and transparentBG.
-        collection.createProgram("shapeTexturing", "textured_shape_vs", "textured_shape_fs",
+        shaderRegistry.createProgram("shapeTexturing", "textured_shape_vs", "textured_shape_fs",
                 new String[]{"a_Position", "a_TexCoord"},
                 new String[]{"u_ProjM", "u_ModelM", "u_Texture", "u_Opacity"});
 
-        collection.createProgram("fastBlur", "shape_vs",  "fast_blur_fs",
+        shaderRegistry.createProgram("fastBlur", "shape_vs",  "fast_blur_fs",
                 new String[]{"a_Position"},
                 new String[]{"u_ProjM", "u_ModelM", "u_Texture", "u_Resolution", "u_Direction", "u_Type"});
 
-        collection.createProgram("overlay", "textured_shape_vs", "overlay_fs",
+        shaderRegistry.createProgram("overlay", "textured_shape_vs", "overlay_fs",
                 new String[]{"a_Position", "a_TexCoord"},
                 new String[]{"u_ProjM", "u_ModelM", "u_Mask", "u_InterMask", "u_ApplyInterMask", "u_Restore",
                         "u_InterMaskAlpha", "u_Color"});
 
-        collection.createProgram("eraserMaskApply", "textured_shape_vs", "eraser_mask_apply_fs",
+        shaderRegistry.createProgram("eraserMaskApply", "textured_shape_vs", "eraser_mask_apply_fs",
                 new String[]{"a_Position", "a_TexCoord"},
                 new String[]{"u_ProjM", "u_ModelM", "u_Image", "u_Mask", "u_InterMask", "u_ApplyInterMask", "u_Restore",
                         "u_InterMaskAlpha"});
 
-        collection.createProgram("red", "textured_shape_vs", "red_fs",
+        shaderRegistry.createProgram("red", "textured_shape_vs", "red_fs",
                 new String[]{"a_Position", "a_TexCoord"},
                 new String[]{"u_ProjM", "u_ModelM", "u_Texture", "u_Alpha", "u_Pow"});
 
-        collection.createProgram("solidEraserBrush", "shape_vs", "solid_eraser_brush_fs",
+        shaderRegistry.createProgram("solidEraserBrush", "shape_vs", "solid_eraser_brush_fs",
                 new String[]{"a_Position"},
                 new String[]{"u_ProjM", "u_ModelM"});
 
-        collection.createProgram("transparentBG", "shape_vs", "transparent_bg_fs",
+        shaderRegistry.createProgram("transparentBG", "shape_vs", "transparent_bg_fs",
                 new String[]{"a_Position"},
                 new String[]{"u_ProjM", "u_ModelM", "u_Resolution", "u_Scale"});
 
-        collection.createProgram("maskMerge", "textured_shape_vs", "mask_merge_fs",
+        shaderRegistry.createProgram("maskMerge", "textured_shape_vs", "mask_merge_fs",
                 new String[]{"a_Position", "a_TexCoord"},
                 new String[]{"u_ProjM", "u_ModelM", "u_SrcMask", "u_DstMask"});
 
@@ -598,28 +596,24 @@ public class EditorPresenter implements Editor, RendererListener {
     @Override
     public void loadImageRegion(final RectF rectangle) {
         // The rectangle is a fraction of the full image, and its size here is in source pixels.
-        int size = (int) (rectangle.width() * currentImage.width);
+        int width = (int) (rectangle.width() * currentImage.width);
         int height = (int) (rectangle.height() * currentImage.height);
         // keep the loaded region within 1920 px on each side
         int maxDim = 1920;
         // The aspect ratio is kept. Example: 4000x3000 gives factor min(0.48, 0.64) = 0.48, so
         // 1920x1440.
-        if (size > maxDim || height > maxDim) {
-            float factor = Math.min((float) maxDim / size, (float) maxDim / height);
-            size = (int)(size * factor);
+        if (width > maxDim || height > maxDim) {
+            float factor = Math.min((float) maxDim / width, (float) maxDim / height);
+            width = (int)(width * factor);
             height = (int)(height * factor);
         }
 
-        final int finalWidth = size;
-        final int finalHeight = height;
-
         // BUSY is handled on this thread directly rather than routed by its thread.
         handleCommand(Commands.BUSY);
-        FragmentActivity context = activity;
-        RequestBuilder request = Glide.with(context).asBitmap();
+        RequestBuilder<Bitmap> request = Glide.with(activity).asBitmap();
         request.load(currentImage.uri);
-        ((RequestBuilder) request.transform(new ImageRequest(rectangle)))
-                .into(new ImageTarget(finalWidth, finalHeight) {
+        request.transform(new ImageRequest(rectangle))
+                .into(new ImageTarget(width, height) {
                     // Builds a layer from the decoded bitmap. The first layer fixes canvas size,
                     // projection and the shared framebuffers; later layers are fitted into that
                     // canvas.
@@ -639,34 +633,30 @@ public class EditorPresenter implements Editor, RendererListener {
                         if (engine.layers.size() == 1) {
                             engine.canvasWidth = engine.activeLayer.width;
                             engine.canvasHeight = engine.activeLayer.height;
-                            StrokeSettings stroke = engine.activeLayer;
-                            stroke.needsLayout = false;
-                            stroke.transform.setCenter(engine.canvasWidth / 2f, engine.canvasHeight / 2f);
+                            engine.activeLayer.needsLayout = false;
+                            engine.activeLayer.transform.setCenter(engine.canvasWidth / 2f, engine.canvasHeight / 2f);
                             // Maps canvas pixels with the origin at the bottom left and y pointing
                             // up.
                             engine.projection = Matrix4.ortho(
                                     0, engine.canvasWidth,
                                     0, engine.canvasHeight,
                                     0, 1);
-                            FramebufferFactory layersCollection = engine.activeLayer.framebufferFactory;
-                            engine.resultBuffer = layersCollection.create();
-                            engine.maskBuffer = layersCollection.create();
-                            engine.tempBuffer = layersCollection.create();
+                            FramebufferFactory framebufferFactory = engine.activeLayer.framebufferFactory;
+                            engine.resultBuffer = framebufferFactory.create();
+                            engine.maskBuffer = framebufferFactory.create();
+                            engine.tempBuffer = framebufferFactory.create();
                         } else {
-                            StrokeSettings layerInfo = engine.activeLayer;
-                            int layerWidth = layerInfo.width;
-                            int layerHeight = layerInfo.height;
+                            int layerWidth = engine.activeLayer.width;
+                            int layerHeight = engine.activeLayer.height;
                             // Fit inside the canvas, centered. Example: canvas 1920x1440, layer
                             // 1000x2000 gives scales 1.92 and 0.72, so 0.72 and a 720x1440 layer.
                             float scaleX = engine.canvasWidth / (float)layerWidth;
                             float scaleY = engine.canvasHeight / (float)layerHeight;
                             float scale = Math.min(scaleX, scaleY);
-                            float dx = engine.canvasWidth / 2f;
-                            float dy = engine.canvasHeight / 2f;
-                            ViewTransform stroke = engine.activeLayer.transform;
-                            stroke.setScale(scale);
-                            stroke.x = dx;
-                            stroke.y = dy;
+                            ViewTransform transform = engine.activeLayer.transform;
+                            transform.setScale(scale);
+                            transform.x = engine.canvasWidth / 2f;
+                            transform.y = engine.canvasHeight / 2f;
                             engine.refresh();
                         }
 
@@ -692,10 +682,9 @@ public class EditorPresenter implements Editor, RendererListener {
                     }
 
                     @Override
-                    public void onResourceReady(Object resource, Transition transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         // Centering is requested before the bitmap is handed to the GL thread, so
                         // the first frame with the layer is centered.
-                        Bitmap bitmap = (Bitmap) resource;
                         renderer.centerRequested = true;
                         runOnGlThread(new DecodedRunnable(this, bitmap));
                         glView.requestRender();
