@@ -473,12 +473,11 @@ public class EditorPresenter implements Editor, RendererListener {
 
     @Override
     public void sendCommand(Command command) {
-        // 1: run on the main thread, 2: run on the GL thread, otherwise run right away
-        switch (command.thread.ordinal()) {
-            case 1:
+        switch (command.thread) {
+            case MAIN:
                 mainHandler.post(new DeferredCommandRunnable(this, command));
                 break;
-            case 2:
+            case GL:
                 runOnGlThread(new CommandRunnable(this, command));
                 break;
             default:
