@@ -131,19 +131,17 @@ public class EraserTouchHandler extends ToolBase<BrushState> {
         point.shift(view.x, view.y + brushOffset);
         point.scale(view.scale);
 
-        // map the point through the view transform captured in the stroke settings
+        // map the point through the layer's own transform
         if (settings.useStartView) {
-            ViewTransform viewOnStrokeStart = settings.transform;
-            float originalX = viewOnStrokeStart.x;
-            float originalY = viewOnStrokeStart.y;
+            ViewTransform layerTransform = settings.transform;
             // transformMatrix is a shared field, so it is reset to identity before each use to
             // discard the previous event's transform.
             transformMatrix.setIdentity();
-            transformMatrix.translate(settings.width * viewOnStrokeStart.scale / 2.0f, settings.height * viewOnStrokeStart.scale / 2.0f, 0.0f);
-            transformMatrix.rotate(-viewOnStrokeStart.rotation, 0.0f, 0.0f, 1.0f);
-            transformMatrix.translate(-originalX, -originalY, 0.0f);
+            transformMatrix.translate(settings.width * layerTransform.scale / 2.0f, settings.height * layerTransform.scale / 2.0f, 0.0f);
+            transformMatrix.rotate(-layerTransform.rotation, 0.0f, 0.0f, 1.0f);
+            transformMatrix.translate(-layerTransform.x, -layerTransform.y, 0.0f);
             transformMatrix.transform(point);
-            point.scale(viewOnStrokeStart.scale);
+            point.scale(layerTransform.scale);
         }
     }
 
@@ -216,10 +214,8 @@ public class EraserTouchHandler extends ToolBase<BrushState> {
         currentPoint.y = ev.getY(0);
         anchorPoint.x = ev.getX(1);
         anchorPoint.y = ev.getY(1);
-        float midX = (currentPoint.x + anchorPoint.x) / 2.0f;
-        float midY = (currentPoint.y + anchorPoint.y) / 2.0f;
-        point.x = midX;
-        point.y = midY;
+        point.x = (currentPoint.x + anchorPoint.x) / 2.0f;
+        point.y = (currentPoint.y + anchorPoint.y) / 2.0f;
     }
 
     @Override
